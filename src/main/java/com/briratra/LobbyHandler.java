@@ -48,6 +48,12 @@ public class LobbyHandler extends JavaPlugin {
 
         lobbyCommands = new YMLFileHandler(this, "LobbyHostCommands.yml");
         config = new YMLFileHandler(this, "Config.yml");
+    }
+
+    /**
+     * Fill the host menus of the loaded lobbies from LobbyHostCommands.yml
+     */
+    private void loadHostCommands() {
 
         if (!lobbyCommands.isCreatedFile()) {
 
@@ -120,7 +126,7 @@ public class LobbyHandler extends JavaPlugin {
         Bukkit.getScheduler().scheduleSyncRepeatingTask(this, eh, 0, 20L);
 
         //create folder for plugin data
-        f = new File(getFile().getParent() + "\\LobbyHandler");
+        f = new File(getFile().getParent() + File.separator + "LobbyHandler");
 
         if (!f.exists()) {
             getLogger().info("LobbyHandler file was not found.Creating a new one.");
@@ -132,7 +138,7 @@ public class LobbyHandler extends JavaPlugin {
         // read data from database
         try {
 
-            Connection c = DriverManager.getConnection("jdbc:sqlite:" + f.getPath() + "\\lobbies.db");
+            Connection c = DriverManager.getConnection("jdbc:sqlite:" + f.getPath() + File.separator + "lobbies.db");
             Statement s = c.createStatement();
 
             s.execute("CREATE TABLE IF NOT EXISTS lobbies(Lobby_name TEXT NOT NULL PRIMARY KEY,"
@@ -175,6 +181,7 @@ public class LobbyHandler extends JavaPlugin {
             }
 
             eh.setLobbies(lobbies);
+            loadHostCommands();
             set.close();
             s.close();
             c.close();
@@ -260,7 +267,7 @@ public class LobbyHandler extends JavaPlugin {
                             eh.getLobbies().add(eh.getUnderConstructionLobby().changeToLobby());
 
                             try {
-                                Connection c = DriverManager.getConnection("jdbc:sqlite:" + f.getPath() + "\\lobbies.db");
+                                Connection c = DriverManager.getConnection("jdbc:sqlite:" + f.getPath() + File.separator + "lobbies.db");
 
                                 String fst = Serializer.serializeLocation(eh.getUnderConstructionLobby().getFst());
                                 String snd = Serializer.serializeLocation(eh.getUnderConstructionLobby().getSnd());
@@ -398,7 +405,7 @@ public class LobbyHandler extends JavaPlugin {
                         Lobby lobby = getLobby(args[0]);
                         if (lobby != null) {
                             try {
-                                Connection c = DriverManager.getConnection("jdbc:sqlite:" + f.getPath() + "\\lobbies.db");
+                                Connection c = DriverManager.getConnection("jdbc:sqlite:" + f.getPath() + File.separator + "lobbies.db");
                                 PreparedStatement s = c.prepareStatement("DELETE FROM lobbies WHERE Lobby_name=?");
                                 s.setString(1, lobby.getLobbyName());
                                 s.execute();
