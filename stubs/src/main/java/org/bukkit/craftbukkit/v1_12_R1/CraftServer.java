@@ -73,8 +73,8 @@ public class CraftServer extends Server {
         String[] words = line.split(" ");
         if (playerLine.matches()) {
             act(playerLine.group(1), playerLine.group(2), playerLine.group(3));
-        } else if (words[0].equals("op")) {
-            player(words[1]).setOp(true);
+        } else if (words[0].equals("op") || words[0].equals("deop")) {
+            player(words[1]).setOp(words[0].equals("op"));
         } else if (words[0].equals("give")) {
             player(words[1]).getInventory().addItem(new ItemStack(Material.valueOf(words[2].toUpperCase())));
             print("Gave " + words[2] + " to " + words[1]);
@@ -144,9 +144,9 @@ public class CraftServer extends Server {
             }
             int slot = Integer.parseInt(rest);
             ItemStack current = open.getItem(slot);
-            if (!call(new InventoryClickEvent(player, open, current)).isCancelled() && current == null) {
+            if (!call(new InventoryClickEvent(player, open, current)).isCancelled()) {
                 open.setItem(slot, inventory.getItem(inventory.getHeldItemSlot()));
-                inventory.setItem(inventory.getHeldItemSlot(), null);
+                inventory.setItem(inventory.getHeldItemSlot(), current);
             }
         } else if (action.equals("look")) {
             print(name + " at " + player.getLocation() + ", holding slot " + inventory.getHeldItemSlot() + ", " + inventory);
