@@ -44,7 +44,7 @@ public class LobbyHandlerTest {
         File plugins = folder.newFolder("plugins");
         Files.copy(new File("target/LobbyHandler.jar").toPath(), new File(plugins, "LobbyHandler.jar").toPath());
         data = new File(plugins, "LobbyHandler");
-        server = new CraftServer(folder.getRoot(), new PrintStream(out, true));
+        server = new CraftServer(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
     }
 
     /**
@@ -93,7 +93,7 @@ public class LobbyHandlerTest {
             yml.set("Lobbies.arena.TimeElapseCommand", timeUpCommand);
             yml.save(new File(data, "LobbyHostCommands.yml"));
         }
-        server = new CraftServer(folder.getRoot(), new PrintStream(out, true));
+        server = new CraftServer(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
     }
 
     private List<String> lobbyRows() throws SQLException {
