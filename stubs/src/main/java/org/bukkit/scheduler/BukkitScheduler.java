@@ -7,16 +7,26 @@ import java.util.List;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-    private final List<Runnable> tasks = new ArrayList<>();
-    private final List<long[]> dueAndPeriod = new ArrayList<>();
+    private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
+
+    private static final class Task {
+        final Runnable runnable;
+        final long period;
+        long due;
+
+        Task(Runnable runnable, long due, long period) {
+            this.runnable = runnable;
+            this.due = due;
+            this.period = period;
+        }
+    }
 
     /**
      * @return the task's id
      */
     public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-        tasks.add(task);
-        dueAndPeriod.add(new long[]{currentTick + delay, period});
+        tasks.add(new Task(task, currentTick + delay, period));
         return tasks.size();
     }
 
@@ -25,11 +35,10 @@ public class BukkitScheduler {
      */
     public void tick() {
         currentTick++;
-        for (int i = 0; i < tasks.size(); i++) {
-            long[] timing = dueAndPeriod.get(i);
-            if (timing[0] <= currentTick) {
-                timing[0] = currentTick + timing[1];
-                tasks.get(i).run();
+        for (Task task : new ArrayList<>(tasks)) {
+            if (task.due <= currentTick) {
+                task.due = currentTick + task.period;
+                task.runnable.run();
             }
         }
     }
