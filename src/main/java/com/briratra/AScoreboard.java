@@ -39,7 +39,7 @@ public class AScoreboard {
 
     public void removeLine(int lineNumber) {
         if(objective != null){
-            scores.remove(lineNumber -1);
+            board.resetScores(scores.remove(lineNumber -1).getEntry());
             updateBoard();
         }else Bukkit.getLogger().info("Make sure to create scoreboard before adding new line");
     }

@@ -593,7 +593,7 @@ public class LobbyHandler extends JavaPlugin {
             if (stack.getType() != Material.AIR) {
                 ItemMeta m = stack.getItemMeta();
                 m.setDisplayName(itemName);
-                p.getInventory().remove(stack);
+                p.getInventory().setItemInMainHand(null);
                 stack.setItemMeta(m);
                 p.getInventory().addItem(stack);
                 p.updateInventory();
@@ -765,7 +765,9 @@ public class LobbyHandler extends JavaPlugin {
         for (Lobby l : eh.getLobbies()) {
             if (l.getLobbyName().equalsIgnoreCase(lobbyName)) {
                 if (removePlayersFromLobby) {
+                    ArrayList<Player> removedPlayers = new ArrayList<>(l.getPlayersInTheLobby());
                     l.getPlayersInTheLobby().clear();
+                    return removedPlayers;
                 }
 
                 return returnCopyOfPlayers(l.getPlayersInTheLobby());

@@ -148,8 +148,8 @@ public class LobbyHandlerTest {
 
     @Test
     public void rStackRenamesTheHeldItem() {
-        type("Steve: join", "op Steve", "give Steve PAPER");
-        assertSeen(type("Steve: /LHRStack P_LHQuit_Leave now", "Steve: look"), "[0] PAPER \"P_LHQuit_Leave now\"");
+        type("Steve: join", "op Steve", "give Steve PAPER", "give Steve PAPER");
+        assertSeen(type("Steve: /LHRStack P_LHQuit_Leave now", "Steve: look"), "[0] PAPER \"P_LHQuit_Leave now\" [1] PAPER");
         assertSeen(type("Steve: /LHRStack"), "Wrong usage or no item on your hand.");
         assertSeen(type("Steve: hold 5", "Steve: /LHRStack x"), "Empty");
     }
@@ -315,7 +315,7 @@ public class LobbyHandlerTest {
         joinAlex();
         assertEquals("arena", plugin().getLobbies().get(0).getLobbyName());
         assertEquals("Alex", plugin().getOrRemovePlayersFromLobby("arena", false).get(0).getName());
-        assertTrue(plugin().getOrRemovePlayersFromLobby("arena", true).isEmpty());
+        assertEquals("Alex", plugin().getOrRemovePlayersFromLobby("arena", true).get(0).getName());
         assertSeen(type("Alex: /LHQuit"), "You are not in a lobby.");
         assertNull(plugin().getOrRemovePlayersFromLobby("nowhere", false));
     }
@@ -333,7 +333,6 @@ public class LobbyHandlerTest {
         board.removeLine(1);
         board.updateLine(2, 10);
         Objective sidebar = board.getBoard().getObjective(DisplaySlot.SIDEBAR);
-        assertTrue(sidebar.toString().startsWith("Title | c 10"));
-        assertEquals(1, sidebar.getScore("b").getScore());
+        assertEquals("Title | c 10 | b 1", sidebar.toString());
     }
 }

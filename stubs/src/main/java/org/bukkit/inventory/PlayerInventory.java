@@ -28,4 +28,8 @@ public class PlayerInventory extends Inventory {
         ItemStack held = getItem(heldItemSlot);
         return held != null ? held : new ItemStack(Material.AIR);
     }
+
+    public void setItemInMainHand(ItemStack item) {
+        setItem(heldItemSlot, item);
+    }
 }

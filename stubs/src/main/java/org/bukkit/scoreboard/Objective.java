@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Objective {
-    private final Map<String, Score> scores = new LinkedHashMap<>();
+    final Map<String, Score> scores = new LinkedHashMap<>();
     private String displayName;
     private DisplaySlot displaySlot;
 
@@ -28,7 +28,7 @@ public class Objective {
     }
 
     public Score getScore(String entry) {
-        return scores.computeIfAbsent(entry, e -> new Score());
+        return scores.computeIfAbsent(entry, Score::new);
     }
 
     /**

@@ -2,7 +2,16 @@
 package org.bukkit.scoreboard;
 
 public class Score {
+    private final String entry;
     private int score;
+
+    public Score(String entry) {
+        this.entry = entry;
+    }
+
+    public String getEntry() {
+        return entry;
+    }
 
     public int getScore() {
         return score;

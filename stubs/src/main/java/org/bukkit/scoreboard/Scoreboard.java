@@ -14,6 +14,15 @@ public class Scoreboard {
     }
 
     /**
+     * Removes the entry's score from every objective.
+     */
+    public void resetScores(String entry) {
+        for (Objective objective : objectives) {
+            objective.scores.remove(entry);
+        }
+    }
+
+    /**
      * @return the objective shown in that slot, or null
      */
     public Objective getObjective(DisplaySlot slot) {
