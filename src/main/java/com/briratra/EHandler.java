@@ -24,7 +24,7 @@ public class EHandler implements Listener, Runnable{
     private ArrayList<Lobby> lobbies = new ArrayList<>();
     private NotReadyLobby underConstructionLobby ;
     @EventHandler
-    public void entityDammage(EntityDamageByEntityEvent event){
+    public void entityDamage(EntityDamageByEntityEvent event){
         if(event.getEntity() instanceof Villager){
             Villager v = (Villager)event.getEntity();
             for(Lobby l : lobbies){
@@ -232,9 +232,9 @@ public class EHandler implements Listener, Runnable{
         for(Lobby l : lobbies){
             if(l.getPlayersInTheLobby().size() > 0) {
                 l.timelapsedSinceTheFirstJoin += 1;
-                if (Lobby.seoondsToRunTheCommand - l.timelapsedSinceTheFirstJoin != 0) {
+                if (Lobby.secondsToRunTheCommand - l.timelapsedSinceTheFirstJoin != 0) {
                     for (Player p : l.getPlayersInTheLobby()){
-                        l.getScoreboard().updateLine(1, Lobby.seoondsToRunTheCommand - l.timelapsedSinceTheFirstJoin);
+                        l.getScoreboard().updateLine(1, Lobby.secondsToRunTheCommand - l.timelapsedSinceTheFirstJoin);
                         p.setScoreboard(l.getScoreboard().getBoard());
                     }
                 } else {

@@ -31,7 +31,7 @@ public class Lobby {
     private Inventory LobbyHostInventory;
     private Villager host;
     private HashMap<ItemStack,String> commands; //item : command, a leading 'p' runs it as the player, otherwise as console
-    static int seoondsToRunTheCommand = 100;
+    static int secondsToRunTheCommand = 100;
     int timelapsedSinceTheFirstJoin = 0;
 
 
@@ -64,7 +64,7 @@ public class Lobby {
         scoreboard = new AScoreboard();
 
         scoreboard.createScoreBoard("Lobby Details","Details of lobby "+this.lobbyName);
-        scoreboard.addNewLine(ChatColor.GOLD + "Time left: " + ChatColor.GREEN + Integer.toString(seoondsToRunTheCommand) +"/");
+        scoreboard.addNewLine(ChatColor.GOLD + "Time left: " + ChatColor.GREEN + Integer.toString(secondsToRunTheCommand) +"/");
 
         host = (Villager)LobbyHost.getWorld().spawnEntity(lobbyHost, EntityType.VILLAGER);
         host.setCustomName(lobbyName+"'s host");

@@ -12,16 +12,16 @@ import org.bukkit.entity.Player;
 
 public class v1_12_R1 implements Independent {
 	public void sendSoundAndParticlesPacket(Player player, Location fst, Location snd, Location sp) {
-		CraftPlayer packetReciever = (CraftPlayer) player;
+		CraftPlayer packetReceiver = (CraftPlayer) player;
 		PacketPlayOutNamedSoundEffect sound1 = new PacketPlayOutNamedSoundEffect(SoundEffects.bG,
 				SoundCategory.MASTER, fst.getBlockX(), fst.getBlockY(), fst.getBlockZ(), 1,1);
 		PacketPlayOutNamedSoundEffect sound2 = new PacketPlayOutNamedSoundEffect(SoundEffects.bG,
 				SoundCategory.MASTER, snd.getBlockX(), snd.getBlockY(), snd.getBlockZ(), 1,1);
 		PacketPlayOutNamedSoundEffect soundPS = new PacketPlayOutNamedSoundEffect(SoundEffects.bG,
 				SoundCategory.MASTER, sp.getBlockX(), sp.getBlockY(), sp.getBlockZ(), 1,1);
-		packetReciever.getHandle().playerConnection.sendPacket(sound1);
-		packetReciever.getHandle().playerConnection.sendPacket(sound2);
-		packetReciever.getHandle().playerConnection.sendPacket(soundPS);
+		packetReceiver.getHandle().playerConnection.sendPacket(sound1);
+		packetReceiver.getHandle().playerConnection.sendPacket(sound2);
+		packetReceiver.getHandle().playerConnection.sendPacket(soundPS);
 
 		EnumParticle particleType = EnumParticle.FIREWORKS_SPARK;
 		int numberOfParticles = 1000;
@@ -31,9 +31,9 @@ public class v1_12_R1 implements Independent {
 				snd.getBlockY(), snd.getBlockZ(), 5, 5, 5, 5, numberOfParticles);
 		PacketPlayOutWorldParticles particles2 = new PacketPlayOutWorldParticles(particleType, false, sp.getBlockX(),
 				sp.getBlockY(), sp.getBlockZ(), 5, 5, 5, 5, numberOfParticles);
-		packetReciever.getHandle().playerConnection.sendPacket(particles);
-		packetReciever.getHandle().playerConnection.sendPacket(particles1);
-		packetReciever.getHandle().playerConnection.sendPacket(particles2);
+		packetReceiver.getHandle().playerConnection.sendPacket(particles);
+		packetReceiver.getHandle().playerConnection.sendPacket(particles1);
+		packetReceiver.getHandle().playerConnection.sendPacket(particles2);
 
 	}
 }
