@@ -64,7 +64,7 @@ public class Lobby {
         scoreboard = new AScoreboard();
 
         scoreboard.createScoreBoard("Lobby Details","Details of lobby "+this.lobbyName);
-        scoreboard.addNewLine(ChatColor.GOLD + "Time left: " + ChatColor.GREEN + Integer.toString(secondsToRunTheCommand) +"/");
+        scoreboard.addNewLine(ChatColor.GOLD + "Time left: " + ChatColor.GREEN + secondsToRunTheCommand +"/");
 
         host = (Villager)LobbyHost.getWorld().spawnEntity(lobbyHost, EntityType.VILLAGER);
         host.setCustomName(lobbyName+"'s host");

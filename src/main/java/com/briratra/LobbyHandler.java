@@ -63,7 +63,7 @@ public class LobbyHandler extends JavaPlugin {
                 int consoleCommandsCount = lobbyCommands.getConfig().getInt("Lobbies." + l.getLobbyName() + ".ConsoleCommandCount");
                 int playerCommandsCount = lobbyCommands.getConfig().getInt("Lobbies." + l.getLobbyName() + ".PlayerCommandsCount");
 
-                if (consoleCommandsCount + playerCommandsCount <= 27) {
+                if (consoleCommandsCount + playerCommandsCount <= InventoryType.CHEST.getDefaultSize()) {
                     //retrieve commands from the yml file and make it inventory
 
                     for (int x = 1; consoleCommandsCount >= x; x++) {
